@@ -1,0 +1,16 @@
+package com.torritor.colorw.ui;
+
+import com.torritor.colorw.model.SolidColor;
+
+import java.util.Comparator;
+
+public final class ColorKeyComparator<T> implements Comparator<T> {
+   /**
+    * This orders SolidColor values by color name, and any other element type throws
+    * ClassCastException.
+    */
+   public final int compare(T first, T second) {
+      SolidColor firstColor = (SolidColor)first;
+      return b.b.a_2.a((Comparable)firstColor.getColorName(), (Comparable)((SolidColor)second).getColorName());
+   }
+}

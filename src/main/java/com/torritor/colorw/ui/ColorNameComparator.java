@@ -1,0 +1,15 @@
+package com.torritor.colorw.ui;
+
+import com.torritor.colorw.model.GradientColor;
+
+import java.util.Comparator;
+
+/**
+ * Compares two gradients by their names only.
+ */
+public final class ColorNameComparator<T> implements Comparator<GradientColor> {
+  @Override
+  public final int compare(final GradientColor first, final GradientColor second) {
+    return b.b.a_2.a(first.getColorName(), second.getColorName());
+  }
+}

@@ -1,0 +1,126 @@
+package com.torritor.colorw.ui;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torritor.colorw.R;
+import com.torritor.colorw.model.ColorItem;
+import com.torritor.colorw.model.GradientColor;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows the gradients bundled in the gradients.json asset in a three-column grid.
+ */
+public final class GradientFragment extends ColorListFragment {
+
+  /**
+   * This map is separate from the superclass cache, and this class's overrides use only this one.
+   */
+  private HashMap viewCache;
+
+  @Override
+  public int getItemLayoutId() {
+    return R.layout.view_gradient_item;
+  }
+
+  @Override
+  public RecyclerView.i createLayoutManager() {
+    return new GridLayoutManager(e(), 3);
+  }
+
+  @Override
+  public void a(View view, Bundle savedInstanceState) {
+    super.a(view, savedInstanceState);
+
+    a.a.b.a_2 disposables = getDisposables();
+    a.a.b.b_2 disposable = a.a.b_2.a(Integer.valueOf(0))
+        .a(new a.a.d.e<Integer, List>() {
+          @Override
+          public List a(Integer it) throws IOException {
+            // An IOException from opening or reading the asset reaches ErrorLogger, and setColors
+            // is then never called.
+            InputStream input = h().getAssets().open("gradients.json");
+            byte[] buffer = new byte[input.available()];
+            input.read(buffer);
+
+            String json = new String(buffer, b.f.a_2.a);
+
+            com.google.gson.e gson = new com.google.gson.e();
+            ColorItem[] colorObjects = gson.a(json, ColorItem[].class);
+
+            List<GradientColor> resultList = new ArrayList<>(colorObjects.length);
+            for (ColorItem vo : colorObjects) {
+              String id = "Gradient#" + b.a.a_2.a(colorObjects, vo);
+              String name = vo.getName();
+
+              Iterable<String> colorStrings = vo.getColorStr();
+              // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB" and throws
+              // IllegalArgumentException on anything else, which ends the whole load.
+              Collection<Integer> colorValues = new ArrayList<>(b.a.g.a(colorStrings, 10));
+              for (String cStr : colorStrings) {
+                colorValues.add(Color.parseColor(cStr));
+              }
+              int[] colors = b.a.g.a(colorValues);
+
+              GradientColor gradientColor = new GradientColor(id, name, colors);
+              resultList.add(gradientColor);
+            }
+
+            return resultList;
+          }
+        })
+        .a(NameSorter.INSTANCE)
+        .b(a.a.i.a_2.b())
+        .a(a.a.a.b.a_2.a())
+        .a(new a.a.d.d<List<GradientColor>>() {
+          @Override
+          public final void a(List<GradientColor> colors) {
+            // The only success path; any error above is just printed and the list stays unchanged.
+            setColors(colors);
+          }
+        }, ErrorLogger.INSTANCE);
+    // Registered with the fragment's disposables so this load is disposed together with them.
+    a.a.h.a_2.a(disposables, disposable);
+  }
+
+  @Override
+  public void clearFindViewByIdCache() {
+    if (viewCache != null) {
+      viewCache.clear();
+    }
+  }
+
+  @Override
+  public View findCachedViewById(int id) {
+    if (viewCache == null) {
+      viewCache = new HashMap();
+    }
+    View result = (View) viewCache.get(id);
+    if (result == null) {
+      View view = s();
+      if (view == null) {
+        return null;
+      } else {
+        result = view.findViewById(id);
+        viewCache.put(id, result);
+      }
+    }
+    return result;
+  }
+
+  @Override
+  public void x() {
+    super.x();
+    clearFindViewByIdCache();
+  }
+}

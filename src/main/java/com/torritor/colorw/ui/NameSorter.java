@@ -1,0 +1,27 @@
+package com.torritor.colorw.ui;
+
+import com.torritor.colorw.model.GradientColor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class NameSorter<T, R> implements a.a.d.e {
+  public static final NameSorter INSTANCE = new NameSorter();
+
+  @Override
+  public Object a(Object o) {
+    return sortByName((List<GradientColor>) o);
+  }
+
+  /**
+   * Sorts a copy, so the caller's list keeps its order; the ordering comes from
+   * ColorNameComparator.
+   */
+  public final List<GradientColor> sortByName(List<GradientColor> unsortedList) {
+    List<GradientColor> sortedList = new ArrayList<>();
+    sortedList.addAll(unsortedList);
+    b.a.g.a(sortedList, new ColorNameComparator());
+
+    return sortedList;
+  }
+}

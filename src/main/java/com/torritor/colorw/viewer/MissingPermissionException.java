@@ -1,0 +1,17 @@
+package com.torritor.colorw.viewer;
+
+import b.d.b.d;
+
+import java.util.Arrays;
+
+public final class MissingPermissionException extends RuntimeException {
+   /**
+    * For {"CAMERA"} the message is "Miss Permission[CAMERA]".
+    */
+   public MissingPermissionException(String[] permissions) {
+      super(new StringBuilder()
+              .append("Miss Permission")
+              .append(Arrays.toString(permissions)).toString());
+      d.b(permissions, "permissions");
+   }
+}
