@@ -1,6 +1,6 @@
 package kotlinx.coroutines.a;
 
-import b.d.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class a_2 {
    private static final int a;
@@ -10,7 +10,7 @@ public final class a_2 {
     * it.
     */
    public static final String a(String propertyName) {
-      d.b(propertyName, "propertyName");
+      Intrinsics.checkParameterIsNotNull(propertyName, "propertyName");
       String value;
       try {
          value = System.getProperty(propertyName);

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torritor.colorw.R
-import com.torritor.colorw.model.PureColorw
+import com.torritor.colorw.model.ColorSwatch
 
 class ColorAdapter(private val layoutId: Int, private val callback: ColorClickListener?)
   : RecyclerView.Adapter<ColorAdapter.ColorViewHolder>()
@@ -15,14 +15,14 @@ class ColorAdapter(private val layoutId: Int, private val callback: ColorClickLi
   /**
    * Assigning items does not notify the adapter, so the caller must trigger a refresh.
    */
-  var items: List<PureColorw> = ArrayList()
+  var items: List<ColorSwatch> = ArrayList()
 
   /**
    * One listener is shared by all rows. It reads the clicked item from the view tag, and a null
    * callback makes clicks do nothing.
    */
   private val clickListener = View.OnClickListener { view ->
-    callback?.onColorClick(view.tag as PureColorw, view)
+    callback?.onColorClick(view.tag as ColorSwatch, view)
   }
 
   override fun getItemCount() = items.size

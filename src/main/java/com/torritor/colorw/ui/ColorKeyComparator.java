@@ -11,6 +11,6 @@ public final class ColorKeyComparator<T> implements Comparator<T> {
     */
    public final int compare(T first, T second) {
       SolidColor firstColor = (SolidColor)first;
-      return b.b.a_2.a((Comparable)firstColor.getColorName(), (Comparable)((SolidColor)second).getColorName());
+      return kotlin.comparisons.ComparisonsKt.compareValues((Comparable)firstColor.getColorName(), (Comparable)((SolidColor)second).getColorName());
    }
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torritor.colorw.AppRes.IdRes;
 import com.torritor.colorw.R;
 import com.torritor.colorw.common.BaseFragment;
 import com.torritor.colorw.model.ColorSwatch;
@@ -44,29 +43,29 @@ public abstract class ColorListFragment extends BaseFragment implements ScrollTo
     super.a(view, savedInstanceState);
 
     //Setup RecyclerView
-    RecyclerView recyclerView = (RecyclerView) findCachedViewById(IdRes.recyclerView);
+    RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.recyclerView);
     recyclerView.setLayoutManager(createLayoutManager());
 
     // The adapter exists only from this point on.
     adapter = new ColorAdapter(getItemLayoutId(), clickListener);
-    RecyclerView recyclerView1 = (RecyclerView) findCachedViewById(IdRes.recyclerView);
+    RecyclerView recyclerView1 = (RecyclerView) findCachedViewById(R.id.recyclerView);
     recyclerView1.setAdapter(adapter);
   }
 
   public abstract int getItemLayoutId();
 
-  public abstract RecyclerView.i createLayoutManager();
+  public abstract RecyclerView.LayoutManager createLayoutManager();
 
   /**
    * Must not be called before the view setup above has created the adapter.
    */
   public final void setColors(List<? extends ColorSwatch> colors) {
     adapter.setItems(colors);
-    adapter.c();
+    adapter.notifyDataSetChanged();
   }
 
   @Override public void scrollToTop() {
-    ((RecyclerView) findCachedViewById(IdRes.recyclerView)).c(0);
+    ((RecyclerView) findCachedViewById(R.id.recyclerView)).scrollToPosition(0);
   }
 
   private HashMap viewCache;

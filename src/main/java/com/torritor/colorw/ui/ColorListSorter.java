@@ -5,8 +5,8 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 
-final class ColorListSorter<T, R> implements a.a.d.e {
-   public Object a(Object value) {
+final class ColorListSorter<T, R> implements io.reactivex.functions.Function {
+   public Object apply(Object value) {
       return this.sortColors((List)value);
    }
 
@@ -15,13 +15,13 @@ final class ColorListSorter<T, R> implements a.a.d.e {
     * with ColorKeyComparator.
     */
    public final List sortColors(List unsortedList) {
-      b.d.b.d.b(unsortedList, "unsortedList");
+      kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(unsortedList, "unsortedList");
       Collection copy = (Collection)(new ArrayList());
       Collection source = unsortedList;
       copy.addAll(source);
       source = (Collection)((List)copy);
       Collection sorted = source;
-      b.a.g.a((List)sorted, (Comparator)(new ColorKeyComparator()));
+      kotlin.collections.CollectionsKt.sortWith((List)sorted, (Comparator)(new ColorKeyComparator()));
       return (List)sorted;
    }
 

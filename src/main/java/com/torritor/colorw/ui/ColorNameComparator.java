@@ -10,6 +10,6 @@ import java.util.Comparator;
 public final class ColorNameComparator<T> implements Comparator<GradientColor> {
   @Override
   public final int compare(final GradientColor first, final GradientColor second) {
-    return b.b.a_2.a(first.getColorName(), second.getColorName());
+    return kotlin.comparisons.ComparisonsKt.compareValues(first.getColorName(), second.getColorName());
   }
 }

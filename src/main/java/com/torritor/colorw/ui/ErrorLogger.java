@@ -3,11 +3,11 @@ package com.torritor.colorw.ui;
 /**
  * Error handler for the gradient load that only prints the stack trace.
  */
-final class ErrorLogger<T> implements a.a.d.d<Throwable> {
+final class ErrorLogger<T> implements io.reactivex.functions.Consumer<Throwable> {
   public static final ErrorLogger INSTANCE = new ErrorLogger();
 
   @Override
-  public final void a(Throwable throwable) {
+  public final void accept(Throwable throwable) {
     throwable.printStackTrace();
   }
 }

@@ -34,7 +34,7 @@ public final class GradientFragment extends ColorListFragment {
   }
 
   @Override
-  public RecyclerView.i createLayoutManager() {
+  public RecyclerView.LayoutManager createLayoutManager() {
     return new GridLayoutManager(e(), 3);
   }
 
@@ -42,35 +42,35 @@ public final class GradientFragment extends ColorListFragment {
   public void a(View view, Bundle savedInstanceState) {
     super.a(view, savedInstanceState);
 
-    a.a.b.a_2 disposables = getDisposables();
-    a.a.b.b_2 disposable = a.a.b_2.a(Integer.valueOf(0))
-        .a(new a.a.d.e<Integer, List>() {
+    io.reactivex.disposables.CompositeDisposable disposables = getDisposables();
+    io.reactivex.disposables.Disposable disposable = io.reactivex.Flowable.just(Integer.valueOf(0))
+        .map(new io.reactivex.functions.Function<Integer, List>() {
           @Override
-          public List a(Integer it) throws IOException {
+          public List apply(Integer it) throws IOException {
             // An IOException from opening or reading the asset reaches ErrorLogger, and setColors
             // is then never called.
             InputStream input = h().getAssets().open("gradients.json");
             byte[] buffer = new byte[input.available()];
             input.read(buffer);
 
-            String json = new String(buffer, b.f.a_2.a);
+            String json = new String(buffer, kotlin.text.Charsets.UTF_8);
 
-            com.google.gson.e gson = new com.google.gson.e();
-            ColorItem[] colorObjects = gson.a(json, ColorItem[].class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            ColorItem[] colorObjects = gson.fromJson(json, ColorItem[].class);
 
             List<GradientColor> resultList = new ArrayList<>(colorObjects.length);
             for (ColorItem vo : colorObjects) {
-              String id = "Gradient#" + b.a.a_2.a(colorObjects, vo);
+              String id = "Gradient#" + kotlin.collections.ArraysKt.indexOf(colorObjects, vo);
               String name = vo.getName();
 
               Iterable<String> colorStrings = vo.getColorStr();
               // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB" and throws
               // IllegalArgumentException on anything else, which ends the whole load.
-              Collection<Integer> colorValues = new ArrayList<>(b.a.g.a(colorStrings, 10));
+              Collection<Integer> colorValues = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(colorStrings, 10));
               for (String cStr : colorStrings) {
                 colorValues.add(Color.parseColor(cStr));
               }
-              int[] colors = b.a.g.a(colorValues);
+              int[] colors = kotlin.collections.CollectionsKt.toIntArray(colorValues);
 
               GradientColor gradientColor = new GradientColor(id, name, colors);
               resultList.add(gradientColor);
@@ -79,18 +79,18 @@ public final class GradientFragment extends ColorListFragment {
             return resultList;
           }
         })
-        .a(NameSorter.INSTANCE)
-        .b(a.a.i.a_2.b())
-        .a(a.a.a.b.a_2.a())
-        .a(new a.a.d.d<List<GradientColor>>() {
+        .map(NameSorter.INSTANCE)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new io.reactivex.functions.Consumer<List<GradientColor>>() {
           @Override
-          public final void a(List<GradientColor> colors) {
+          public final void accept(List<GradientColor> colors) {
             // The only success path; any error above is just printed and the list stays unchanged.
             setColors(colors);
           }
         }, ErrorLogger.INSTANCE);
     // Registered with the fragment's disposables so this load is disposed together with them.
-    a.a.h.a_2.a(disposables, disposable);
+    disposables.add(disposable);
   }
 
   @Override

@@ -86,10 +86,10 @@ class HomeActivity : AppCompatActivity() {
     tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
       // Tapping the current tab again scrolls its page back to the top
       override fun onTabReselected(tab: TabLayout.Tab) {
-        // Every fragment in fragments must implement ScrollToTopBehavior, or this cast throws. The
+        // Every fragment in fragments must implement ScrollToTop, or this cast throws. The
         // bounds check skips tabs beyond the list.
         if (tab.position < fragments.size) {
-          (fragments[tab.position].fragment as ScrollToTopBehavior).scrollToTop()
+          (fragments[tab.position].fragment as ScrollToTop).scrollToTop()
         }
       }
 

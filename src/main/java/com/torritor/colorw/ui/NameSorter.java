@@ -5,11 +5,11 @@ import com.torritor.colorw.model.GradientColor;
 import java.util.ArrayList;
 import java.util.List;
 
-final class NameSorter<T, R> implements a.a.d.e {
+final class NameSorter<T, R> implements io.reactivex.functions.Function {
   public static final NameSorter INSTANCE = new NameSorter();
 
   @Override
-  public Object a(Object o) {
+  public Object apply(Object o) {
     return sortByName((List<GradientColor>) o);
   }
 
@@ -20,7 +20,7 @@ final class NameSorter<T, R> implements a.a.d.e {
   public final List<GradientColor> sortByName(List<GradientColor> unsortedList) {
     List<GradientColor> sortedList = new ArrayList<>();
     sortedList.addAll(unsortedList);
-    b.a.g.a(sortedList, new ColorNameComparator());
+    kotlin.collections.CollectionsKt.sortWith(sortedList, new ColorNameComparator());
 
     return sortedList;
   }

@@ -5,28 +5,28 @@ import android.view.MenuItem;
 
 import com.torritor.colorw.R;
 
-public final class PaletteActivity extends androidx.appcompat.app.c {
+public final class PaletteActivity extends androidx.appcompat.app.AppCompatActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_palette);
 
-    androidx.appcompat.app.a_2 actionBar = a();
+    androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(getString(R.string.title_palette));
+      actionBar.setTitle(getString(R.string.title_palette));
     }
 
-    androidx.appcompat.app.a_2 homeActionBar = a();
+    androidx.appcompat.app.ActionBar homeActionBar = getSupportActionBar();
     if (homeActionBar != null) {
-      homeActionBar.a(true);
+      homeActionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     // Skipped when restoring saved state, so PaletteFragment is added only on a fresh start.
     if (savedInstanceState == null) {
-      j().a()
-          .a(R.id.fragment_layout, new PaletteFragment())
-          .c();
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.fragment_layout, new PaletteFragment())
+          .commit();
     }
   }
 

@@ -15,10 +15,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f.a.h;
-import com.bumptech.glide.load.b.p;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.engine.GlideException;
 import com.google.android.material.button.MaterialButton;
-import com.torritor.colorw.AppRes.IdRes;
 import com.torritor.colorw.R;
 import com.torritor.colorw.common.BaseFragment;
 import com.torritor.colorw.common.GlideApp;
@@ -35,14 +34,14 @@ import java.util.List;
  */
 public final class PaletteFragment extends BaseFragment {
 
-  private com.a.a.b_2 rxPermissions;
+  private com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
 
   @Override
   public void f(Bundle savedInstanceState) {
     super.f(savedInstanceState);
 
     // Created before any view exists, so it is ready by the time the pick button can be tapped.
-    rxPermissions = new com.a.a.b_2(this);
+    rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
   }
 
   @Override
@@ -59,38 +58,38 @@ public final class PaletteFragment extends BaseFragment {
     }
     // Only the image-pick request is handled, and other request codes are ignored.
     if (requestCode == IMAGE_REQUEST) {
-      ImageView imageView = (ImageView) findCachedViewById(IdRes.imageView);
+      ImageView imageView = (ImageView) findCachedViewById(R.id.imageView);
       // Shows the image and list and hides the pick prompt. From then on, tapping the image opens
       // the picker again.
       imageView.setVisibility(View.VISIBLE);
 
-      RecyclerView recyclerView = (RecyclerView) findCachedViewById(IdRes.recyclerView);
+      RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.recyclerView);
       recyclerView.setVisibility(View.VISIBLE);
 
       GlideApp.with(this)
-          .h()
-          .b(data != null ? data.getData() : null)
-          .b(new com.bumptech.glide.f.d<Bitmap>() {
+          .asBitmap()
+          .load(data != null ? data.getData() : null)
+          .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
             @Override
-            public boolean a(Bitmap resource, Object model, h<Bitmap> target,
-                             com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
+                             com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
               // Palette extraction starts only from the loaded bitmap.
               extractPalette(resource);
               return false;
             }
 
             @Override
-            public boolean a(p e, Object model, h<Bitmap> target,
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target,
                              boolean isFirstResource) {
               return false;
             }
           })
-          .a((ImageView) findCachedViewById(IdRes.imageView));
+          .into((ImageView) findCachedViewById(R.id.imageView));
 
-      MaterialButton pickButton = (MaterialButton) findCachedViewById(IdRes.pickButton);
+      MaterialButton pickButton = (MaterialButton) findCachedViewById(R.id.pickButton);
       pickButton.setVisibility(View.GONE);
 
-      TextView paletteTipView = (TextView) findCachedViewById(IdRes.paletteTipView);
+      TextView paletteTipView = (TextView) findCachedViewById(R.id.paletteTipView);
       paletteTipView.setVisibility(View.GONE);
     }
   }
@@ -98,18 +97,18 @@ public final class PaletteFragment extends BaseFragment {
   @Override public void a(View view, Bundle savedInstanceState) {
     super.a(view, savedInstanceState);
 
-    MaterialButton pickButton = (MaterialButton) findCachedViewById(IdRes.pickButton);
+    MaterialButton pickButton = (MaterialButton) findCachedViewById(R.id.pickButton);
     pickButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View v) {
-        a.a.b.a_2 disposables = getDisposables();
+        io.reactivex.disposables.CompositeDisposable disposables = getDisposables();
         // Read-storage permission is requested before the picker opens. A denial shows a short
         // toast and opens nothing.
-        a.a.b.b_2 disposable = rxPermissions
-            .b(new String[] { Manifest.permission.READ_EXTERNAL_STORAGE })
-            .a(new a.a.d.d<Boolean>() {
+        io.reactivex.disposables.Disposable disposable = rxPermissions
+            .request(new String[] { Manifest.permission.READ_EXTERNAL_STORAGE })
+            .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
               @Override
-              public final void a(Boolean granted) {
+              public final void accept(Boolean granted) {
                 if (granted) {
                   pickImage();
                 } else {
@@ -117,11 +116,11 @@ public final class PaletteFragment extends BaseFragment {
                 }
               }
             });
-        a.a.h.a_2.a(disposables, disposable);
+        disposables.add(disposable);
       }
     });
 
-    ImageView imageView = (ImageView) findCachedViewById(IdRes.imageView);
+    ImageView imageView = (ImageView) findCachedViewById(R.id.imageView);
     // Opens the picker directly without asking for permission again, since this view becomes
     // visible only after a successful pick.
     imageView.setOnClickListener(new View.OnClickListener() {
@@ -138,27 +137,27 @@ public final class PaletteFragment extends BaseFragment {
         e().startActivity(intent);
       }
     });
-    RecyclerView recyclerView = (RecyclerView) findCachedViewById(IdRes.recyclerView);
+    RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.recyclerView);
     recyclerView.setAdapter(adapter);
   }
 
   private void extractPalette(Bitmap bitmap) {
     // A null bitmap or palette skips the update, and the list keeps its previous items.
     if (bitmap != null) {
-      androidx.j.a.b_2.a(bitmap)
-          .a(new androidx.j.a.b_2.c() {
+      androidx.palette.graphics.Palette.from(bitmap)
+          .generate(new androidx.palette.graphics.Palette.PaletteAsyncListener() {
             @Override
-            public final void a(androidx.j.a.b_2 palette) {
+            public final void onGenerated(androidx.palette.graphics.Palette palette) {
               if (palette != null) {
-                androidx.j.a.b_2.d vibrantSwatch = palette.a();
-                androidx.j.a.b_2.d lightVibrantSwatch = palette.b();
-                androidx.j.a.b_2.d darkVibrantSwatch = palette.c();
+                androidx.palette.graphics.Palette.Swatch vibrantSwatch = palette.getVibrantSwatch();
+                androidx.palette.graphics.Palette.Swatch lightVibrantSwatch = palette.getLightVibrantSwatch();
+                androidx.palette.graphics.Palette.Swatch darkVibrantSwatch = palette.getDarkVibrantSwatch();
 
-                androidx.j.a.b_2.d mutedSwatch = palette.d();
-                androidx.j.a.b_2.d lightMutedSwatch = palette.e();
-                androidx.j.a.b_2.d darkMutedSwatch = palette.f();
+                androidx.palette.graphics.Palette.Swatch mutedSwatch = palette.getMutedSwatch();
+                androidx.palette.graphics.Palette.Swatch lightMutedSwatch = palette.getLightMutedSwatch();
+                androidx.palette.graphics.Palette.Swatch darkMutedSwatch = palette.getDarkMutedSwatch();
 
-                List<b.b_2<String, androidx.j.a.b_2.d>> swatches = new ArrayList<>
+                List<kotlin.Pair<String, androidx.palette.graphics.Palette.Swatch>> swatches = new ArrayList<>
                     ();
 
                 // The order here is the display order. addSwatch skips missing swatches, so the
@@ -172,7 +171,7 @@ public final class PaletteFragment extends BaseFragment {
                 addSwatch("DarkMuted", darkMutedSwatch, swatches);
 
                 List<ColorSwatch> colors = toColors(swatches);
-                RecyclerView recyclerView = (RecyclerView) findCachedViewById(IdRes.recyclerView);
+                RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.recyclerView);
                 // With at most six swatches: five or fewer get one column each (3 swatches give 3
                 // columns), while six wrap into rows of four (4 + 2).
                 recyclerView.setLayoutManager(
@@ -182,7 +181,7 @@ public final class PaletteFragment extends BaseFragment {
                 );
 
                 adapter.setItems(colors);
-                adapter.c();
+                adapter.notifyDataSetChanged();
               }
             }
           });
@@ -192,18 +191,18 @@ public final class PaletteFragment extends BaseFragment {
   /**
    * Null swatches are dropped, so every entry handed on has a swatch.
    */
-  private void addSwatch(String name, androidx.j.a.b_2.d swatch,
-                         List<b.b_2<String, androidx.j.a.b_2.d>> results) {
+  private void addSwatch(String name, androidx.palette.graphics.Palette.Swatch swatch,
+                         List<kotlin.Pair<String, androidx.palette.graphics.Palette.Swatch>> results) {
     if (swatch != null) {
-      results.add(new b.b_2<>(name, swatch));
+      results.add(new kotlin.Pair<>(name, swatch));
     }
   }
 
-  private List<ColorSwatch> toColors(List<b.b_2<String, androidx.j.a.b_2.d>> swatches) {
-    List<ColorSwatch> result = new ArrayList<>(b.a.g.a(swatches, 10));
-    for (b.b_2<String, androidx.j.a.b_2.d> swatch : swatches) {
+  private List<ColorSwatch> toColors(List<kotlin.Pair<String, androidx.palette.graphics.Palette.Swatch>> swatches) {
+    List<ColorSwatch> result = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(swatches, 10));
+    for (kotlin.Pair<String, androidx.palette.graphics.Palette.Swatch> swatch : swatches) {
       // The same label value is passed as both id and name.
-      result.add(new SolidColor(swatch.a(), swatch.a(), swatch.b().a()));
+      result.add(new SolidColor(swatch.getFirst(), swatch.getFirst(), swatch.getSecond().getRgb()));
     }
     return result;
   }

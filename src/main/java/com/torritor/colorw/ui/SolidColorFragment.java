@@ -21,29 +21,29 @@ import java.util.List;
 
 public final class SolidColorFragment extends ColorListFragment {
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      b.d.b.d.b(view, "view");
+      kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
       super.onViewCreated(view, savedInstanceState);
-      a.a.b.a_2 disposables = this.getDisposables();
+      io.reactivex.disposables.CompositeDisposable disposables = this.getDisposables();
       // Loads the solid colors from the assets off the main thread, sorts them and shows them
-      a.a.b.b_2 flowable = a.a.b_2.a(0).a((a.a.d.e)(new a.a.d.e() {
-         public Object a(Object value) throws IOException {
+      io.reactivex.disposables.Disposable flowable = io.reactivex.Flowable.just(0).map((io.reactivex.functions.Function)(new io.reactivex.functions.Function() {
+         public Object apply(Object value) throws IOException {
             return this.a((Integer)value);
          }
 
          public final List a(Integer it) throws IOException {
-            b.d.b.d.b(it, "it");
-            androidx.f.a.d activity = SolidColorFragment.this.h();
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
+            androidx.fragment.app.FragmentActivity activity = SolidColorFragment.this.h();
             if(activity == null) {
-               b.d.b.d.a();
+               kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
-            b.d.b.d.a(activity, "activity!!");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
             InputStream inputStream = activity.getAssets().open("solids.json");
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
-            String jsonString = new String(buffer, b.f.a_2.a);
+            String jsonString = new String(buffer, kotlin.text.Charsets.UTF_8);
             ColorItem[] colorObjects = (ColorItem[])(new Gson()).fromJson(jsonString, ColorItem[].class);
-            b.d.b.d.a(colorObjects, "colorObjects");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(colorObjects, "colorObjects");
             // The list is sized to the number of parsed items, which is also the number of colors
             // added.
             Collection solidColors = (Collection)(new ArrayList(colorObjects.length));
@@ -51,22 +51,22 @@ public final class SolidColorFragment extends ColorListFragment {
             for(ColorItem item : colorObjects) {
                // Only the first color string of each item is used, and Color.parseColor throws
                // IllegalArgumentException for a malformed one.
-               solidColors.add(new SolidColor('S' + "olid#" + b.a.a_2.a((Object[])colorObjects, item), item.getName(), Color.parseColor(((String)item.getColorStr().get(0)))));
+               solidColors.add(new SolidColor('S' + "olid#" + kotlin.collections.ArraysKt.indexOf((Object[])colorObjects, item), item.getName(), Color.parseColor(((String)item.getColorStr().get(0)))));
             }
 
             return (List)solidColors;
          }
-      })).a((a.a.d.e)ColorListSorter.INSTANCE).b(a.a.i.a_2.b()).a(a.a.a.b.a_2.a()).a((a.a.d.d)(new a.a.d.d<List<SolidColor>>() {
-         public final void a(List<SolidColor> colors) {
+      })).map((io.reactivex.functions.Function)ColorListSorter.INSTANCE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<List<SolidColor>>() {
+         public final void accept(List<SolidColor> colors) {
             SolidColorFragment fragment = SolidColorFragment.this;
-            b.d.b.d.a(colors, "colors");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(colors, "colors");
             fragment.setColors(colors);
          }
-      }), (a.a.d.d)StackTracePrinter.INSTANCE);
-      b.d.b.d.a(flowable, "Flowable.just(0)\n       …ntStackTrace()\n        })");
+      }), (io.reactivex.functions.Consumer)StackTracePrinter.INSTANCE);
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(flowable, "Flowable.just(0)\n       …ntStackTrace()\n        })");
       // The subscription is added to the fragment's disposables so it can be ended together with
       // them.
-      a.a.h.a_2.a(disposables, flowable);
+      disposables.add(flowable);
    }
 
    public int getItemLayoutId() {

@@ -1,11 +1,11 @@
 package com.torritor.colorw.ui;
 
-final class StackTracePrinter<T> implements a.a.d.d<Throwable> {
+final class StackTracePrinter<T> implements io.reactivex.functions.Consumer<Throwable> {
    /**
     * This error handler keeps no state and is shared through INSTANCE. It only prints the stack
     * trace.
     */
-   public final void a(Throwable it) {
+   public final void accept(Throwable it) {
       it.printStackTrace();
    }
 

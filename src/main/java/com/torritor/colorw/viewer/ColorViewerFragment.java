@@ -29,7 +29,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
-import androidx.core.g.u;
+import androidx.core.view.ViewKt;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -62,14 +62,14 @@ import java.util.HashMap;
  * Shows the colour or gradient passed in the "name" and "colors" arguments. It lets the user hide
  * the bars, save, share, set as wallpaper, or replace the colour through a custom dialog.
  */
-public final class ColorViewerFragment extends Fragment
+public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFragment
 {
 
     /**
      * Maps each chip id in the custom gradient dialog to a gradient direction. It is filled once
      * in the static initializer and read through Companion.getOrientationMap.
      */
-    private static final androidx.c.a_2<Integer, Orientation> orientationByChipId;
+    private static final androidx.collection.ArrayMap<Integer, Orientation> orientationByChipId;
 
     /**
      * More than one colour gives a GradientDrawable in the given orientation. Exactly one gives a
@@ -121,7 +121,7 @@ public final class ColorViewerFragment extends Fragment
         FileOutputStream fos = new FileOutputStream(file);
 
         ImageView colorView = (ImageView) findCachedView(R.id.colorView);
-        Bitmap bitmap = u.a(colorView, null, 1, null);
+        Bitmap bitmap = ViewKt.drawToBitmap(colorView, Bitmap.Config.ARGB_8888);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         fos.flush();
         fos.close();
@@ -147,7 +147,7 @@ public final class ColorViewerFragment extends Fragment
                     // The Snackbar needs a root view, so a missing one fails fast here.
                     throw new NullPointerException();
                 }
-                Snackbar.make(rootView, a(R.string.set_wallpaper_successful), Snackbar.LENGTH_SHORT).d();
+                Snackbar.make(rootView, a(R.string.set_wallpaper_successful), Snackbar.LENGTH_SHORT).show();
             }
             else
             {
@@ -294,7 +294,7 @@ public final class ColorViewerFragment extends Fragment
     {
 
         Companion = new ColorViewerFragment.Companion();
-        androidx.c.a_2<Integer, Orientation> map = new androidx.c.a_2<>();
+        androidx.collection.ArrayMap<Integer, Orientation> map = new androidx.collection.ArrayMap<>();
         map.put(R.id.TBChip, Orientation.TOP_BOTTOM);
         map.put(R.id.BTChip, Orientation.BOTTOM_TOP);
         map.put(R.id.LRChip, Orientation.LEFT_RIGHT);
@@ -348,7 +348,7 @@ public final class ColorViewerFragment extends Fragment
     {
         if (Build.VERSION.SDK_INT > 23)
         {
-            (new AlertDialog.Builder((Context) i(), R.style.Theme_Colorw_Dialog)).a(R.string.set_wallpaper).c(R.array.set_wallpaper_options, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener()
+            (new AlertDialog.Builder((Context) i(), R.style.Theme_Colorw_Dialog)).setTitle(R.string.set_wallpaper).setItems(R.array.set_wallpaper_options, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener()
             {
                 public final void onClick(DialogInterface dialogInterface, int which)
                 {
@@ -361,25 +361,25 @@ public final class ColorViewerFragment extends Fragment
                         case 0:
                             flag = 1;
                             ImageView colorView = (ImageView) findCachedView(R.id.colorView);
-                            bitmap = u.a(colorView, null, 1, null);
+                            bitmap = ViewKt.drawToBitmap(colorView, Bitmap.Config.ARGB_8888);
                             setAsWallpaper(bitmap, flag);
                             break;
                         case 1:
                             flag = 2;
                             colorView = (ImageView) findCachedView(R.id.colorView);
-                            bitmap = u.a(colorView, null, 1, null);
+                            bitmap = ViewKt.drawToBitmap(colorView, Bitmap.Config.ARGB_8888);
                             setAsWallpaper(bitmap, flag);
                             break;
                         case 2:
                             flag = 3;
                             colorView = (ImageView) findCachedView(R.id.colorView);
-                            bitmap = u.a(colorView, null, 1, null);
+                            bitmap = ViewKt.drawToBitmap(colorView, Bitmap.Config.ARGB_8888);
                             setAsWallpaper(bitmap, flag);
                             break;
                     }
 
                 }
-            })).c();
+            })).show();
         }
         else
         {
@@ -388,14 +388,14 @@ public final class ColorViewerFragment extends Fragment
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(e());
                 ImageView colorView = (ImageView) findCachedView(R.id.colorView);
                 // The pre-24 overload has no target flag and always sets the system wallpaper.
-                wallpaperManager.setBitmap(u.a(colorView, null, 1, null));
+                wallpaperManager.setBitmap(ViewKt.drawToBitmap(colorView, Bitmap.Config.ARGB_8888));
 
                 View rootView = s();
                 if (rootView == null)
                 {
                     throw new NullPointerException();
                 }
-                Snackbar.make(rootView, a(R.string.set_wallpaper_successful), Snackbar.LENGTH_SHORT).d();
+                Snackbar.make(rootView, a(R.string.set_wallpaper_successful), Snackbar.LENGTH_SHORT).show();
             }
             catch (IOException e)
             {
@@ -434,7 +434,7 @@ public final class ColorViewerFragment extends Fragment
         endEdit.setSelection(String.valueOf(endEdit.getText()).length());
         // Both buttons get null listeners here. The positive button's real handler is attached
         // once the dialog is shown.
-        final AlertDialog dialog = (new AlertDialog.Builder((Context) i(), R.style.Theme_Colorw_Dialog)).a(R.string.create_custom_gradient).b((View) dialogView).a(R.string.create, (DialogInterface.OnClickListener) null).b(R.string.cancel, (DialogInterface.OnClickListener) null).b();
+        final AlertDialog dialog = (new AlertDialog.Builder((Context) i(), R.style.Theme_Colorw_Dialog)).setTitle(R.string.create_custom_gradient).setView((View) dialogView).setPositiveButton(R.string.create, (DialogInterface.OnClickListener) null).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null).create();
         // Buttons exist only after show, so the wiring happens in onShow. -1 is
         // DialogInterface.BUTTON_POSITIVE.
         dialog.setOnShowListener((DialogInterface.OnShowListener) (new DialogInterface.OnShowListener()
@@ -442,7 +442,7 @@ public final class ColorViewerFragment extends Fragment
             public final void onShow(DialogInterface dialogInterface)
             {
                 // Validate on the positive button itself so the dialog stays open on bad input
-                dialog.a(-1).setOnClickListener((View.OnClickListener) (new View.OnClickListener()
+                dialog.getButton(-1).setOnClickListener((View.OnClickListener) (new View.OnClickListener()
                 {
                     public final void onClick(View it)
                     {
@@ -522,12 +522,12 @@ public final class ColorViewerFragment extends Fragment
         validateColors(colors);
         colorEdit.setText((CharSequence) ColorFormatter.INSTANCE.toHex(colors[0]));
         colorEdit.setSelection(String.valueOf(colorEdit.getText()).length());
-        final AlertDialog dialog = (new AlertDialog.Builder((Context) i(), R.style.Theme_Colorw_Dialog)).a(R.string.create_custom_solid).b((View) dialogView).a(R.string.create, (DialogInterface.OnClickListener) null).b(R.string.cancel, (DialogInterface.OnClickListener) null).b();
+        final AlertDialog dialog = (new AlertDialog.Builder((Context) i(), R.style.Theme_Colorw_Dialog)).setTitle(R.string.create_custom_solid).setView((View) dialogView).setPositiveButton(R.string.create, (DialogInterface.OnClickListener) null).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null).create();
         dialog.setOnShowListener((DialogInterface.OnShowListener) (new DialogInterface.OnShowListener()
         {
             public final void onShow(DialogInterface dialogInterface)
             {
-                dialog.a(-1).setOnClickListener((View.OnClickListener) (new View.OnClickListener()
+                dialog.getButton(-1).setOnClickListener((View.OnClickListener) (new View.OnClickListener()
                 {
                     public final void onClick(View it)
                     {
@@ -614,7 +614,7 @@ public final class ColorViewerFragment extends Fragment
 
             }
         }));
-        ((Toolbar) findCachedView(R.id.toolbar)).a(R.menu.menu_viewer);
+        ((Toolbar) findCachedView(R.id.toolbar)).inflateMenu(R.menu.menu_viewer);
         ((Toolbar) findCachedView(R.id.toolbar)).setOnMenuItemClickListener((Toolbar.OnMenuItemClickListener) (new Toolbar.OnMenuItemClickListener()
         {
             @Override
@@ -626,13 +626,13 @@ public final class ColorViewerFragment extends Fragment
                     // into the public Pictures folder, runs the media scanner and shows the path.
                     // If denied, it fails with MissingPermissionException.
                     case R.id.save:
-                        a.a.h.a_2.a(ColorViewerFragment.this.disposables, ColorViewerFragment.this.rxPermissions.b(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).
-                                a((new ObservableTransformer<Boolean, String>()
+                        ColorViewerFragment.this.disposables.add(ColorViewerFragment.this.rxPermissions.request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).
+                                compose((new ObservableTransformer<Boolean, String>()
                                 {
                                     @Override
                                     public final ObservableSource<String> apply(Observable<Boolean> upstream)
                                     {
-                                        return upstream.a((new Function<Boolean, Observable>()
+                                        return upstream.flatMap((Function) (new Function<Boolean, Observable>()
                                         {
                                             @Override
                                             public final Observable apply(Boolean granted)
@@ -644,11 +644,11 @@ public final class ColorViewerFragment extends Fragment
                                                     // Example: the name "Sunset" gives "Sunset.jpg".
                                                     // Saving the same name again overwrites the earlier
                                                     // file.
-                                                    result = Observable.a(nameView.getText() + ".jpg");
+                                                    result = Observable.just(nameView.getText() + ".jpg");
                                                 }
                                                 else
                                                 {
-                                                    result = Observable.a((Throwable) (new MissingPermissionException(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})));
+                                                    result = Observable.error((Throwable) (new MissingPermissionException(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})));
                                                 }
 
                                                 return result;
@@ -656,7 +656,7 @@ public final class ColorViewerFragment extends Fragment
                                         }));
                                     }
 
-                                })).b(AndroidSchedulers.mainThread()).a(Schedulers.a()).b((new Function<String, File>()
+                                })).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).map((new Function<String, File>()
                                 {
                                     @Override
                                     public final File apply(String fileName) throws IOException
@@ -664,7 +664,7 @@ public final class ColorViewerFragment extends Fragment
                                         File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                                         return saveBitmap(fileName, picturesDir);
                                     }
-                                })).a(AndroidSchedulers.mainThread()).a((new Consumer<File>()
+                                })).observeOn(AndroidSchedulers.mainThread()).subscribe((new Consumer<File>()
                                 {
                                     @Override
                                     public final void accept(File file)
@@ -696,7 +696,7 @@ public final class ColorViewerFragment extends Fragment
                     // Share writes into files/images inside app storage, so no permission is
                     // requested. It then hands out a content uri instead of a file path.
                     case R.id.share:
-                        a.a.h.a_2.a(ColorViewerFragment.this.disposables, Observable.a(((TextView) findCachedView(R.id.nameView)).getText() + ".jpg").b(AndroidSchedulers.mainThread()).a(Schedulers.a()).b((new Function<String, File>()
+                        ColorViewerFragment.this.disposables.add(Observable.just(((TextView) findCachedView(R.id.nameView)).getText() + ".jpg").subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).map((new Function<String, File>()
                         {
                             @Override
                             public final File apply(String fileName) throws IOException
@@ -710,7 +710,7 @@ public final class ColorViewerFragment extends Fragment
                                 File dir = new File(context.getFilesDir(), "images");
                                 return saveBitmap(fileName, dir);
                             }
-                        })).a(AndroidSchedulers.mainThread()).a((new Consumer<File>()
+                        })).observeOn(AndroidSchedulers.mainThread()).subscribe((new Consumer<File>()
                         {
                             @Override
                             public final void accept(File file)
@@ -807,7 +807,7 @@ public final class ColorViewerFragment extends Fragment
     public void x()
     {
         super.x();
-        this.disposables.c();
+        this.disposables.clear();
         // Cleared so a recreated view is never served views from the old one.
         this.clearViewCache();
     }
@@ -818,7 +818,7 @@ public final class ColorViewerFragment extends Fragment
     public static final class Companion
     {
 
-        public final androidx.c.a_2<Integer, Orientation> getOrientationMap()
+        public final androidx.collection.ArrayMap<Integer, Orientation> getOrientationMap()
         {
             return orientationByChipId;
         }
@@ -831,7 +831,7 @@ public final class ColorViewerFragment extends Fragment
         public final ColorViewerFragment newInstance(String name, int[] colors)
         {
             ColorViewerFragment fragment = new ColorViewerFragment();
-            fragment.b(androidx.core.c.a_2.a(b.c_2.a("name", name), b.c_2.a("colors", colors)));
+            fragment.b(androidx.core.os.BundleKt.bundleOf(kotlin.TuplesKt.to("name", name), kotlin.TuplesKt.to("colors", colors)));
             return fragment;
         }
 

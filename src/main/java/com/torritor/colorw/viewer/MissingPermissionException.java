@@ -1,6 +1,6 @@
 package com.torritor.colorw.viewer;
 
-import b.d.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -12,6 +12,6 @@ public final class MissingPermissionException extends RuntimeException {
       super(new StringBuilder()
               .append("Miss Permission")
               .append(Arrays.toString(permissions)).toString());
-      d.b(permissions, "permissions");
+      Intrinsics.checkParameterIsNotNull(permissions, "permissions");
    }
 }

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.f.a.n;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.d.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.torritor.colorw.R;
 
 public final class WallpaperViewer extends AppCompatActivity {
-   public static final Companion Companion = new Companion((b.d.b.b_2)null);
+   public static final Companion Companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
 
    protected void onCreate(Bundle savedInstanceState) {
       // Window features must be requested before content is added, so this has to stay ahead of
@@ -25,12 +25,12 @@ public final class WallpaperViewer extends AppCompatActivity {
       // only avoided by adding it on first creation alone.
       if(savedInstanceState == null) {
          String name = this.getIntent().getStringExtra("name");
-         d.a(name, "intent.getStringExtra(\"name\")");
+         Intrinsics.checkExpressionValueIsNotNull(name, "intent.getStringExtra(\"name\")");
          int[] colors = this.getIntent().getIntArrayExtra("colors");
-         d.a(colors, "intent.getIntArrayExtra(\"colors\")");
-         androidx.f.a.c fragment = (androidx.f.a.c)ColorViewerFragment.Companion.newInstance(name, colors);
-         n transaction = this.j().a();
-         transaction.a(R.id.fragment_layout, fragment).c();
+         Intrinsics.checkExpressionValueIsNotNull(colors, "intent.getIntArrayExtra(\"colors\")");
+         androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment)ColorViewerFragment.Companion.newInstance(name, colors);
+         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+         transaction.add(R.id.fragment_layout, fragment).commit();
       }
 
    }
@@ -40,9 +40,9 @@ public final class WallpaperViewer extends AppCompatActivity {
        * The "name" and "colors" keys here must match the ones onCreate reads.
        */
       public final Intent createIntent(Context context, String name, int[] colors) {
-         d.b(context, "context");
-         d.b(name, "name");
-         d.b(colors, "colors");
+         Intrinsics.checkParameterIsNotNull(context, "context");
+         Intrinsics.checkParameterIsNotNull(name, "name");
+         Intrinsics.checkParameterIsNotNull(colors, "colors");
          Intent intent = new Intent(context, WallpaperViewer.class);
          intent.putExtra("name", name);
          intent.putExtra("colors", colors);
@@ -52,7 +52,7 @@ public final class WallpaperViewer extends AppCompatActivity {
       private Companion() {
       }
 
-      public Companion(b.d.b.b_2 constructorMarker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
          this();
       }
    }
