@@ -1,0 +1,8 @@
+/*
+ * Host stand-in, test class path only: Robolectric 4.18.1's ShadowWallpaperManager names this
+ * Android 16 class, which SDK 35's android-all lacks, so WallpaperManager fails to load without it.
+ */
+package android.app.wallpaper;
+
+public final class WallpaperDescription {
+}
