@@ -52,6 +52,7 @@ public final class GradientFragment extends ColorListFragment {
             InputStream input = h().getAssets().open("gradients.json");
             byte[] buffer = new byte[input.available()];
             input.read(buffer);
+            input.close();
 
             String json = new String(buffer, kotlin.text.Charsets.UTF_8);
 

@@ -75,8 +75,12 @@ class HomeActivity : AppCompatActivity() {
     setSupportActionBar(toolbar)
 
     fragments = listOf(
-            FragmentTab(SolidColorFragment(), getString(R.string.solid)),
-            FragmentTab(GradientFragment(), getString(R.string.gradient))
+            // After a rotation the pager shows the fragments restored by the manager, so the
+            // tabs hold those.
+            FragmentTab(supportFragmentManager.fragments.filterIsInstance<SolidColorFragment>().firstOrNull()
+                    ?: SolidColorFragment(), getString(R.string.solid)),
+            FragmentTab(supportFragmentManager.fragments.filterIsInstance<GradientFragment>().firstOrNull()
+                    ?: GradientFragment(), getString(R.string.gradient))
     )
 
     viewPager.adapter = HomeActivity.FragmentAdapter(supportFragmentManager, fragments)

@@ -173,10 +173,10 @@ public final class PaletteFragment extends BaseFragment {
                 List<ColorSwatch> colors = toColors(swatches);
                 RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.recyclerView);
                 // With at most six swatches: five or fewer get one column each (3 swatches give 3
-                // columns), while six wrap into rows of four (4 + 2).
+                // columns, none still one), while six wrap into rows of four (4 + 2).
                 recyclerView.setLayoutManager(
                     colors.size() <= 5
-                        ? new GridLayoutManager(e(), colors.size())
+                        ? new GridLayoutManager(e(), Math.max(1, colors.size()))
                         : new GridLayoutManager(e(), 4)
                 );
 

@@ -41,6 +41,7 @@ public final class SolidColorFragment extends ColorListFragment {
             InputStream inputStream = activity.getAssets().open("solids.json");
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
+            inputStream.close();
             String jsonString = new String(buffer, kotlin.text.Charsets.UTF_8);
             ColorItem[] colorObjects = (ColorItem[])(new Gson()).fromJson(jsonString, ColorItem[].class);
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(colorObjects, "colorObjects");

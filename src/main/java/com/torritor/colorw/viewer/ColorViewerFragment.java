@@ -119,12 +119,17 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
         }
         file = new File(directory, name);
         FileOutputStream fos = new FileOutputStream(file);
-
-        ImageView colorView = (ImageView) findCachedView(R.id.colorView);
-        Bitmap bitmap = ViewKt.drawToBitmap(colorView, Bitmap.Config.ARGB_8888);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        fos.flush();
-        fos.close();
+        try
+        {
+            ImageView colorView = (ImageView) findCachedView(R.id.colorView);
+            Bitmap bitmap = ViewKt.drawToBitmap(colorView, Bitmap.Config.ARGB_8888);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.flush();
+        }
+        finally
+        {
+            fos.close();
+        }
         return file;
     }
 
@@ -678,12 +683,16 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
                                     public final void accept(Throwable e)
                                     {
                                         e.printStackTrace();
-                                        // Errors other than the missing permission are only
-                                        // logged, with no message to the user.
+                                        // A missing permission and any other error, such as
+                                        // full storage, are both shown to the user.
                                         if (e instanceof MissingPermissionException)
                                         {
                                             Toast.makeText(e(),
                                                     R.string.no_write_permission, Toast.LENGTH_SHORT).show();
+                                        }
+                                        else
+                                        {
+                                            Toast.makeText(e(), e.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
 
                                     }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+  private ActivityController<HomeActivity> controller;
   private HomeActivity activity;
   private ShadowActivity shadow;
   private TabLayout tabs;
@@ -42,7 +44,8 @@ public class HomeActivityTest {
 
   @Before
   public void launch() {
-    activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    controller = Robolectric.buildActivity(HomeActivity.class).setup();
+    activity = controller.get();
     shadow = shadowOf(activity);
     tabs = activity.findViewById(R.id.tabLayout);
     pager = activity.findViewById(R.id.viewPager);
@@ -93,12 +96,19 @@ public class HomeActivityTest {
 
   @Test
   public void reselectingTheTabScrollsItsListToTheTop() throws Exception {
-    RecyclerView list = list(0);
-    LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
-    list.scrollToPosition(8);
-    Idle.until(() -> layout.findFirstCompletelyVisibleItemPosition() > 0);
-    tabs.getTabAt(0).select();
-    Idle.until(() -> layout.findFirstCompletelyVisibleItemPosition() == 0);
+    for (int round = 0; round < 2; round++) {
+      RecyclerView list = list(0);
+      LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+      list.scrollToPosition(8);
+      Idle.until(() -> layout.findFirstCompletelyVisibleItemPosition() > 0);
+      tabs.getTabAt(0).select();
+      Idle.until(() -> layout.findFirstCompletelyVisibleItemPosition() == 0);
+
+      // After a rotation the pager shows the restored pages, and reselecting reaches them.
+      activity = controller.recreate().get();
+      tabs = activity.findViewById(R.id.tabLayout);
+      pager = activity.findViewById(R.id.viewPager);
+    }
   }
 
   @Test

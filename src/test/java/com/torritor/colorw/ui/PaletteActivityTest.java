@@ -63,6 +63,15 @@ public class PaletteActivityTest {
     return shadow.getNextStartedActivity();
   }
 
+  private void pickPhoto(Bitmap photo, String name) {
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+    Uri uri = Uri.parse("content://com.example.photos/" + name);
+    shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri,
+        () -> new ByteArrayInputStream(png.toByteArray()));
+    shadow.receiveResult(pickGranted(), Activity.RESULT_OK, new Intent().setData(uri));
+  }
+
   @Test
   public void showsItsTitleAndTheUpButtonCloses() {
     assertEquals(activity.getString(R.string.title_palette), activity.getSupportActionBar().getTitle());
@@ -99,13 +108,7 @@ public class PaletteActivityTest {
       paint.setColor(blocks[i]);
       canvas.drawRect(i % 2 * 60, i / 2 * 60, i % 2 * 60 + 60, i / 2 * 60 + 60, paint);
     }
-    ByteArrayOutputStream png = new ByteArrayOutputStream();
-    photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-    Uri uri = Uri.parse("content://com.example.photos/photo.png");
-    shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri,
-        () -> new ByteArrayInputStream(png.toByteArray()));
-
-    shadow.receiveResult(pickGranted(), Activity.RESULT_OK, new Intent().setData(uri));
+    pickPhoto(photo, "photo.png");
     RecyclerView grid = (RecyclerView) view(R.id.recyclerView);
     Idle.until(() -> grid.getAdapter().getItemCount() > 0);
     assertEquals(View.VISIBLE, view(R.id.imageView).getVisibility());
@@ -134,5 +137,11 @@ public class PaletteActivityTest {
 
     view(R.id.imageView).performClick();
     assertNotNull(shadow.getNextStartedActivity());
+
+    // A photo with no swatches at all (plain white) empties the grid.
+    Bitmap white = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+    white.eraseColor(Color.WHITE);
+    pickPhoto(white, "white.png");
+    Idle.until(() -> grid.getAdapter().getItemCount() == 0);
   }
 }
