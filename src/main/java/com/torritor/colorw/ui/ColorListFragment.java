@@ -26,21 +26,21 @@ public abstract class ColorListFragment extends BaseFragment implements ScrollTo
     @Override
     public void onColorClick(ColorSwatch item, View v) {
       // The viewer receives only the swatch's name and colors, not the swatch object.
-      Intent intent = WallpaperViewer.Companion.createIntent(e(), item.getName(), item.getColors());
-      e().startActivity(intent);
+      Intent intent = WallpaperViewer.Companion.createIntent(getContext(), item.getName(), item.getColors());
+      getContext().startActivity(intent);
     }
   };
 
   private ColorAdapter adapter;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_color_list, container, false);
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     //Setup RecyclerView
     RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.recyclerView);
@@ -84,7 +84,7 @@ public abstract class ColorListFragment extends BaseFragment implements ScrollTo
     }
     View result = (View) viewCache.get(id);
     if (result == null) {
-      View view = s();
+      View view = getView();
       if (view == null) {
         return null;
       } else {
@@ -96,8 +96,8 @@ public abstract class ColorListFragment extends BaseFragment implements ScrollTo
   }
 
   @Override
-  public void x() {
-    super.x();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Drops cached views here, so later lookups search the current view again.
     clearFindViewByIdCache();
   }

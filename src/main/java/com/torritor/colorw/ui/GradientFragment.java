@@ -35,12 +35,12 @@ public final class GradientFragment extends ColorListFragment {
 
   @Override
   public RecyclerView.LayoutManager createLayoutManager() {
-    return new GridLayoutManager(e(), 3);
+    return new GridLayoutManager(getContext(), 3);
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     io.reactivex.disposables.CompositeDisposable disposables = getDisposables();
     io.reactivex.disposables.Disposable disposable = io.reactivex.Flowable.just(Integer.valueOf(0))
@@ -49,7 +49,7 @@ public final class GradientFragment extends ColorListFragment {
           public List apply(Integer it) throws IOException {
             // An IOException from opening or reading the asset reaches ErrorLogger, and setColors
             // is then never called.
-            InputStream input = h().getAssets().open("gradients.json");
+            InputStream input = getActivity().getAssets().open("gradients.json");
             byte[] buffer = new byte[input.available()];
             input.read(buffer);
             input.close();
@@ -108,7 +108,7 @@ public final class GradientFragment extends ColorListFragment {
     }
     View result = (View) viewCache.get(id);
     if (result == null) {
-      View view = s();
+      View view = getView();
       if (view == null) {
         return null;
       } else {
@@ -120,8 +120,8 @@ public final class GradientFragment extends ColorListFragment {
   }
 
   @Override
-  public void x() {
-    super.x();
+  public void onDestroyView() {
+    super.onDestroyView();
     clearFindViewByIdCache();
   }
 }

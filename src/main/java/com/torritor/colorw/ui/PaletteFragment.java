@@ -37,21 +37,21 @@ public final class PaletteFragment extends BaseFragment {
   private com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
 
   @Override
-  public void f(Bundle savedInstanceState) {
-    super.f(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // Created before any view exists, so it is ready by the time the pick button can be tapped.
     rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_palette, container, false);
   }
 
   @Override
-  public void a(int requestCode, int resultCode, Intent data) {
-    super.a(requestCode, resultCode, data);
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
     // A cancelled or otherwise non-OK pick leaves the screen unchanged.
     if (Activity.RESULT_OK != resultCode) {
       return;
@@ -94,8 +94,8 @@ public final class PaletteFragment extends BaseFragment {
     }
   }
 
-  @Override public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     MaterialButton pickButton = (MaterialButton) findCachedViewById(R.id.pickButton);
     pickButton.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public final class PaletteFragment extends BaseFragment {
                 if (granted) {
                   pickImage();
                 } else {
-                  Toast.makeText(e(), R.string.no_read_permission, Toast.LENGTH_SHORT).show();
+                  Toast.makeText(getContext(), R.string.no_read_permission, Toast.LENGTH_SHORT).show();
                 }
               }
             });
@@ -133,8 +133,8 @@ public final class PaletteFragment extends BaseFragment {
     // Palette colors open the viewer the same way the color lists do.
     adapter = new ColorAdapter(R.layout.view_palette_item, new ColorClickListener() {
       @Override public void onColorClick(ColorSwatch item, View v) {
-        Intent intent = WallpaperViewer.Companion.createIntent(e(), item.getName(), item.getColors());
-        e().startActivity(intent);
+        Intent intent = WallpaperViewer.Companion.createIntent(getContext(), item.getName(), item.getColors());
+        getContext().startActivity(intent);
       }
     });
     RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.recyclerView);
@@ -176,8 +176,8 @@ public final class PaletteFragment extends BaseFragment {
                 // columns, none still one), while six wrap into rows of four (4 + 2).
                 recyclerView.setLayoutManager(
                     colors.size() <= 5
-                        ? new GridLayoutManager(e(), Math.max(1, colors.size()))
-                        : new GridLayoutManager(e(), 4)
+                        ? new GridLayoutManager(getContext(), Math.max(1, colors.size()))
+                        : new GridLayoutManager(getContext(), 4)
                 );
 
                 adapter.setItems(colors);
@@ -214,8 +214,8 @@ public final class PaletteFragment extends BaseFragment {
     Intent intent = new Intent()
         .setAction(Intent.ACTION_GET_CONTENT)
         .setType("image/*");
-    intent = Intent.createChooser(intent, a(R.string.pick_picture));
-    a(intent, IMAGE_REQUEST);
+    intent = Intent.createChooser(intent, getString(R.string.pick_picture));
+    startActivityForResult(intent, IMAGE_REQUEST);
   }
 
   private ColorAdapter adapter;
@@ -242,7 +242,7 @@ public final class PaletteFragment extends BaseFragment {
     }
     View result = (View) viewCache.get(id);
     if (result == null) {
-      View view = s();
+      View view = getView();
       if (view == null) {
         return null;
       } else {
@@ -254,8 +254,8 @@ public final class PaletteFragment extends BaseFragment {
   }
 
   @Override
-  public void x() {
-    super.x();
+  public void onDestroyView() {
+    super.onDestroyView();
     clearFindViewByIdCache();
   }
 }

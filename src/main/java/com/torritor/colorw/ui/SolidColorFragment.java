@@ -32,7 +32,7 @@ public final class SolidColorFragment extends ColorListFragment {
 
          public final List a(Integer it) throws IOException {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
-            androidx.fragment.app.FragmentActivity activity = SolidColorFragment.this.h();
+            androidx.fragment.app.FragmentActivity activity = SolidColorFragment.this.getActivity();
             if(activity == null) {
                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
@@ -76,7 +76,7 @@ public final class SolidColorFragment extends ColorListFragment {
 
    public RecyclerView.LayoutManager createLayoutManager() {
       // Items are laid out in a grid three columns wide.
-      return (RecyclerView.LayoutManager)(new GridLayoutManager(this.e(), 3));
+      return (RecyclerView.LayoutManager)(new GridLayoutManager(this.getContext(), 3));
    }
 
    /**
@@ -90,7 +90,7 @@ public final class SolidColorFragment extends ColorListFragment {
 
       View view = (View)this.viewCache3.get(Integer.valueOf(id));
       if(view == null) {
-         View rootView = this.s();
+         View rootView = this.getView();
          if(rootView != null) {
             view = rootView.findViewById(id);
             this.viewCache3.put(Integer.valueOf(id), view);

@@ -142,27 +142,27 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
     {
         try
         {
-            WallpaperManager wallpaperManager = WallpaperManager.getInstance(e());
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(getContext());
             // setBitmap returns 0 on failure and the new wallpaper id otherwise.
             if (wallpaperManager.setBitmap(bitmap, null, true, which) != 0)
             {
-                View rootView = s();
+                View rootView = getView();
                 if (rootView == null)
                 {
                     // The Snackbar needs a root view, so a missing one fails fast here.
                     throw new NullPointerException();
                 }
-                Snackbar.make(rootView, a(R.string.set_wallpaper_successful), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(rootView, getString(R.string.set_wallpaper_successful), Snackbar.LENGTH_SHORT).show();
             }
             else
             {
-                Toast.makeText(e(), a(R.string.set_wallpaper_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.set_wallpaper_failed), Toast.LENGTH_SHORT).show();
             }
         }
         catch (IOException e)
         {
             e.printStackTrace();
-            Toast.makeText(e(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -176,7 +176,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
         shareIntent.setAction("android.intent.action.SEND");
         shareIntent.putExtra("android.intent.extra.STREAM", uri);
         shareIntent.setType("image/jpeg");
-        startActivity(Intent.createChooser(shareIntent, j().getText(R.string.share_to)));
+        startActivity(Intent.createChooser(shareIntent, getResources().getText(R.string.share_to)));
     }
 
     private final void scanFile(File file)
@@ -184,7 +184,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         Uri contentUri = Uri.fromFile(file);
         intent.setData(contentUri);
-        Context content = e();
+        Context content = getContext();
         if (content == null)
         {
             throw new NullPointerException();
@@ -257,7 +257,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
     private final int[] validateColors(int[] colors)
     {
         String name = null;
-        Bundle arguments = c();
+        Bundle arguments = getArguments();
         if (arguments != null)
         {
             name = arguments.getString("name");
@@ -353,7 +353,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
     {
         if (Build.VERSION.SDK_INT > 23)
         {
-            (new AlertDialog.Builder((Context) i(), R.style.Theme_Colorw_Dialog)).setTitle(R.string.set_wallpaper).setItems(R.array.set_wallpaper_options, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener()
+            (new AlertDialog.Builder((Context) requireActivity(), R.style.Theme_Colorw_Dialog)).setTitle(R.string.set_wallpaper).setItems(R.array.set_wallpaper_options, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener()
             {
                 public final void onClick(DialogInterface dialogInterface, int which)
                 {
@@ -390,22 +390,22 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
         {
             try
             {
-                WallpaperManager wallpaperManager = WallpaperManager.getInstance(e());
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(getContext());
                 ImageView colorView = (ImageView) findCachedView(R.id.colorView);
                 // The pre-24 overload has no target flag and always sets the system wallpaper.
                 wallpaperManager.setBitmap(ViewKt.drawToBitmap(colorView, Bitmap.Config.ARGB_8888));
 
-                View rootView = s();
+                View rootView = getView();
                 if (rootView == null)
                 {
                     throw new NullPointerException();
                 }
-                Snackbar.make(rootView, a(R.string.set_wallpaper_successful), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(rootView, getString(R.string.set_wallpaper_successful), Snackbar.LENGTH_SHORT).show();
             }
             catch (IOException e)
             {
                 e.printStackTrace();
-                Toast.makeText(e(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -417,7 +417,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
      */
     private final void showCustomGradientDialog()
     {
-        View dialogView = r().inflate(R.layout.view_custom_gradient, (ViewGroup) null);
+        View dialogView = getLayoutInflater().inflate(R.layout.view_custom_gradient, (ViewGroup) null);
         View child = dialogView.findViewById(R.id.nameEditText);
         final TextInputEditText nameEdit = (TextInputEditText) child;
         child = dialogView.findViewById(R.id.startColorInputLayout);
@@ -439,7 +439,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
         endEdit.setSelection(String.valueOf(endEdit.getText()).length());
         // Both buttons get null listeners here. The positive button's real handler is attached
         // once the dialog is shown.
-        final AlertDialog dialog = (new AlertDialog.Builder((Context) i(), R.style.Theme_Colorw_Dialog)).setTitle(R.string.create_custom_gradient).setView((View) dialogView).setPositiveButton(R.string.create, (DialogInterface.OnClickListener) null).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null).create();
+        final AlertDialog dialog = (new AlertDialog.Builder((Context) requireActivity(), R.style.Theme_Colorw_Dialog)).setTitle(R.string.create_custom_gradient).setView((View) dialogView).setPositiveButton(R.string.create, (DialogInterface.OnClickListener) null).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null).create();
         // Buttons exist only after show, so the wiring happens in onShow. -1 is
         // DialogInterface.BUTTON_POSITIVE.
         dialog.setOnShowListener((DialogInterface.OnShowListener) (new DialogInterface.OnShowListener()
@@ -468,7 +468,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
                             }
                             catch (IllegalArgumentException ex)
                             {
-                                startLayout.setError((CharSequence) a(R.string.color_code_error));
+                                startLayout.setError((CharSequence) getString(R.string.color_code_error));
                                 return;
                             }
 
@@ -479,7 +479,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
                             }
                             catch (IllegalArgumentException ex)
                             {
-                                endLayout.setError((CharSequence) a(R.string.color_code_error));
+                                endLayout.setError((CharSequence) getString(R.string.color_code_error));
                                 return;
                             }
 
@@ -517,7 +517,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
      */
     private final void showCustomSolidDialog()
     {
-        View dialogView = r().inflate(R.layout.view_custom_solid, (ViewGroup) null);
+        View dialogView = getLayoutInflater().inflate(R.layout.view_custom_solid, (ViewGroup) null);
         View child = dialogView.findViewById(R.id.nameEditText);
         final TextInputEditText nameEdit = (TextInputEditText) child;
         child = dialogView.findViewById(R.id.colorInputLayout);
@@ -527,7 +527,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
         validateColors(colors);
         colorEdit.setText((CharSequence) ColorFormatter.INSTANCE.toHex(colors[0]));
         colorEdit.setSelection(String.valueOf(colorEdit.getText()).length());
-        final AlertDialog dialog = (new AlertDialog.Builder((Context) i(), R.style.Theme_Colorw_Dialog)).setTitle(R.string.create_custom_solid).setView((View) dialogView).setPositiveButton(R.string.create, (DialogInterface.OnClickListener) null).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null).create();
+        final AlertDialog dialog = (new AlertDialog.Builder((Context) requireActivity(), R.style.Theme_Colorw_Dialog)).setTitle(R.string.create_custom_solid).setView((View) dialogView).setPositiveButton(R.string.create, (DialogInterface.OnClickListener) null).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null).create();
         dialog.setOnShowListener((DialogInterface.OnShowListener) (new DialogInterface.OnShowListener()
         {
             public final void onShow(DialogInterface dialogInterface)
@@ -551,7 +551,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
                             }
                             catch (IllegalArgumentException ex)
                             {
-                                colorLayout.setError((CharSequence) a(R.string.color_code_error));
+                                colorLayout.setError((CharSequence) getString(R.string.color_code_error));
                                 return;
                             }
 
@@ -580,7 +580,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        Bundle arguments = c();
+        Bundle arguments = getArguments();
         // Missing arguments leave colors null. The createDrawable call below then throws
         // IllegalStateException.
         this.colors = (int[]) (arguments != null ? arguments.getIntArray("colors") : null);
@@ -595,7 +595,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
             }
         }));
         Toolbar toolbar = (Toolbar) findCachedView(R.id.toolbar);
-        Context context = e();
+        Context context = getContext();
         if (context == null)
         {
             throw new NullPointerException();
@@ -611,7 +611,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
             {
                 // Back navigation closes the host activity. There is none when the fragment is
                 // detached.
-                FragmentActivity activity = h();
+                FragmentActivity activity = getActivity();
                 if (activity != null)
                 {
                     activity.finish();
@@ -675,7 +675,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
                                     public final void accept(File file)
                                     {
                                         scanFile(file);
-                                        Toast.makeText(e(), j().getString(R.string.already_saved_to, new Object[]{file.getAbsolutePath()}), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getContext(), getResources().getString(R.string.already_saved_to, new Object[]{file.getAbsolutePath()}), Toast.LENGTH_SHORT).show();
                                     }
                                 }), (new Consumer<Throwable>()
                                 {
@@ -687,12 +687,12 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
                                         // full storage, are both shown to the user.
                                         if (e instanceof MissingPermissionException)
                                         {
-                                            Toast.makeText(e(),
+                                            Toast.makeText(getContext(),
                                                     R.string.no_write_permission, Toast.LENGTH_SHORT).show();
                                         }
                                         else
                                         {
-                                            Toast.makeText(e(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
 
                                     }
@@ -710,7 +710,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
                             @Override
                             public final File apply(String fileName) throws IOException
                             {
-                                Context context = e();
+                                Context context = getContext();
                                 if (context == null)
                                 {
                                     throw new NullPointerException();
@@ -724,7 +724,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
                             @Override
                             public final void accept(File file)
                             {
-                                Context context = e();
+                                Context context = getContext();
                                 if (context == null)
                                 {
                                     throw new NullPointerException();
@@ -763,7 +763,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
         }));
 
         TextView nameView = (TextView) findCachedView(R.id.nameView);
-        arguments = c();
+        arguments = getArguments();
         nameView.setText((CharSequence) (arguments != null ? arguments.getString("name") : null));
     }
 
@@ -792,7 +792,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
         View view = (View) viewCache.get(id);
         if (view == null)
         {
-            View rootView = s();
+            View rootView = getView();
             if (rootView == null)
             {
                 return null;
@@ -804,18 +804,18 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
     }
 
     @Override
-    public void f(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.f(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The save menu item calls into rxPermissions, so it must exist before that item is used.
         rxPermissions = new RxPermissions(this);
     }
 
 
     @Override
-    public void x()
+    public void onDestroyView()
     {
-        super.x();
+        super.onDestroyView();
         this.disposables.clear();
         // Cleared so a recreated view is never served views from the old one.
         this.clearViewCache();
@@ -840,7 +840,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
         public final ColorViewerFragment newInstance(String name, int[] colors)
         {
             ColorViewerFragment fragment = new ColorViewerFragment();
-            fragment.b(androidx.core.os.BundleKt.bundleOf(kotlin.TuplesKt.to("name", name), kotlin.TuplesKt.to("colors", colors)));
+            fragment.setArguments(androidx.core.os.BundleKt.bundleOf(kotlin.TuplesKt.to("name", name), kotlin.TuplesKt.to("colors", colors)));
             return fragment;
         }
 
