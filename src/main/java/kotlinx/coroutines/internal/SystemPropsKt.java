@@ -1,21 +1,21 @@
-package kotlinx.coroutines.a;
+package kotlinx.coroutines.internal;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class a_2 {
-   private static final int a;
+public final class SystemPropsKt {
+   private static final int AVAILABLE_PROCESSORS;
 
    /**
     * This returns null when the property is unset and also when a security manager denies reading
     * it.
     */
-   public static final String a(String propertyName) {
+   public static final String systemProp(String propertyName) {
       Intrinsics.checkParameterIsNotNull(propertyName, "propertyName");
       String value;
       try {
          value = System.getProperty(propertyName);
       } catch (SecurityException e) {
-         value = (String)null;
+         value = null;
       }
 
       return value;
@@ -23,6 +23,6 @@ public final class a_2 {
 
    static {
       // The processor count is read once, when the class loads.
-      a = Runtime.getRuntime().availableProcessors();
+      AVAILABLE_PROCESSORS = Runtime.getRuntime().availableProcessors();
    }
 }

@@ -1,4 +1,4 @@
-package kotlinx.coroutines.a;
+package kotlinx.coroutines.internal;
 
 import org.junit.Test;
 
@@ -9,7 +9,7 @@ public class SystemPropsTest {
   @Test
   public void readsASetPropertyAndNullForAnUnsetOne() {
     System.setProperty("colorw.test.property", "on");
-    assertEquals("on", a_2.a("colorw.test.property"));
-    assertNull(a_2.a("colorw.test.unset"));
+    assertEquals("on", SystemPropsKt.systemProp("colorw.test.property"));
+    assertNull(SystemPropsKt.systemProp("colorw.test.unset"));
   }
 }
