@@ -25,12 +25,12 @@ public final class SolidColorFragment extends ColorListFragment {
       super.onViewCreated(view, savedInstanceState);
       io.reactivex.disposables.CompositeDisposable disposables = this.getDisposables();
       // Loads the solid colors from the assets off the main thread, sorts them and shows them
-      io.reactivex.disposables.Disposable flowable = io.reactivex.Flowable.just(0).map((io.reactivex.functions.Function)(new io.reactivex.functions.Function() {
+      io.reactivex.disposables.Disposable disposable = io.reactivex.Flowable.just(0).map((io.reactivex.functions.Function)(new io.reactivex.functions.Function() {
          public Object apply(Object value) throws IOException {
-            return this.a((Integer)value);
+            return this.loadSolidColors((Integer)value);
          }
 
-         public final List a(Integer it) throws IOException {
+         public final List loadSolidColors(Integer it) throws IOException {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
             androidx.fragment.app.FragmentActivity activity = SolidColorFragment.this.getActivity();
             if(activity == null) {
@@ -64,10 +64,10 @@ public final class SolidColorFragment extends ColorListFragment {
             fragment.setColors(colors);
          }
       }), (io.reactivex.functions.Consumer)StackTracePrinter.INSTANCE);
-      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(flowable, "Flowable.just(0)\n       …ntStackTrace()\n        })");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(disposable, "Flowable.just(0)\n       …ntStackTrace()\n        })");
       // The subscription is added to the fragment's disposables so it can be ended together with
       // them.
-      disposables.add(flowable);
+      disposables.add(disposable);
    }
 
    public int getItemLayoutId() {
@@ -84,16 +84,16 @@ public final class SolidColorFragment extends ColorListFragment {
     * so a later call tries again.
     */
    public View _$_findCachedViewById(int id) {
-      if(this.viewCache3 == null) {
-         this.viewCache3 = new HashMap();
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View view = (View)this.viewCache3.get(Integer.valueOf(id));
+      View view = (View)this.viewCache.get(Integer.valueOf(id));
       if(view == null) {
          View rootView = this.getView();
          if(rootView != null) {
             view = rootView.findViewById(id);
-            this.viewCache3.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
          } else {
             view = (View)null;
          }
@@ -103,8 +103,8 @@ public final class SolidColorFragment extends ColorListFragment {
    }
 
    public void _$_clearFindViewByIdCache() {
-      if(this.viewCache3 != null) {
-         this.viewCache3.clear();
+      if(this.viewCache != null) {
+         this.viewCache.clear();
       }
 
    }
@@ -118,5 +118,5 @@ public final class SolidColorFragment extends ColorListFragment {
       this._$_clearFindViewByIdCache();
    }
 
-   private HashMap viewCache3;
+   private HashMap viewCache;
 }

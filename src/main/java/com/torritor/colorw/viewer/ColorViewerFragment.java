@@ -91,10 +91,10 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
         }
         else
         {
-            ColorDrawable fragment = new ColorDrawable(arrayOfColors[0]);
-            fragment.setAlpha(alpha);
+            ColorDrawable solidDrawable = new ColorDrawable(arrayOfColors[0]);
+            solidDrawable.setAlpha(alpha);
 
-            colorDrawable = (Drawable) fragment;
+            colorDrawable = (Drawable) solidDrawable;
         }
 
         return colorDrawable;
@@ -184,12 +184,12 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         Uri contentUri = Uri.fromFile(file);
         intent.setData(contentUri);
-        Context content = getContext();
-        if (content == null)
+        Context context = getContext();
+        if (context == null)
         {
             throw new NullPointerException();
         }
-        content.sendBroadcast(intent);
+        context.sendBroadcast(intent);
     }
 
     /**
