@@ -137,7 +137,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
      * Uses the API 24 overload: the bitmap, no crop hint, allowBackup true, and which as the
      * WallpaperManager target flags.
      */
-    @TargetApi(value = 24)
+    @TargetApi(Build.VERSION_CODES.N)
     private final void setAsWallpaper(Bitmap bitmap, int which)
     {
         try
@@ -351,7 +351,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
 
     private final void showWallpaperDialog()
     {
-        if (Build.VERSION.SDK_INT > 23)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
         {
             (new AlertDialog.Builder((Context) requireActivity(), R.style.Theme_Colorw_Dialog)).setTitle(R.string.set_wallpaper).setItems(R.array.set_wallpaper_options, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener()
             {
@@ -364,19 +364,19 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
                         // Indices follow the order of the set_wallpaper_options entries. 0 gives
                         // FLAG_SYSTEM (1), 1 gives FLAG_LOCK (2), and 2 gives both (1 | 2 = 3).
                         case 0:
-                            flag = 1;
+                            flag = WallpaperManager.FLAG_SYSTEM;
                             ImageView colorView = (ImageView) findCachedView(R.id.colorView);
                             bitmap = ViewKt.drawToBitmap(colorView, Bitmap.Config.ARGB_8888);
                             setAsWallpaper(bitmap, flag);
                             break;
                         case 1:
-                            flag = 2;
+                            flag = WallpaperManager.FLAG_LOCK;
                             colorView = (ImageView) findCachedView(R.id.colorView);
                             bitmap = ViewKt.drawToBitmap(colorView, Bitmap.Config.ARGB_8888);
                             setAsWallpaper(bitmap, flag);
                             break;
                         case 2:
-                            flag = 3;
+                            flag = WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK;
                             colorView = (ImageView) findCachedView(R.id.colorView);
                             bitmap = ViewKt.drawToBitmap(colorView, Bitmap.Config.ARGB_8888);
                             setAsWallpaper(bitmap, flag);
@@ -447,7 +447,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
             public final void onShow(DialogInterface dialogInterface)
             {
                 // Validate on the positive button itself so the dialog stays open on bad input
-                dialog.getButton(-1).setOnClickListener((View.OnClickListener) (new View.OnClickListener()
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener((View.OnClickListener) (new View.OnClickListener()
                 {
                     public final void onClick(View it)
                     {
@@ -532,7 +532,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
         {
             public final void onShow(DialogInterface dialogInterface)
             {
-                dialog.getButton(-1).setOnClickListener((View.OnClickListener) (new View.OnClickListener()
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener((View.OnClickListener) (new View.OnClickListener()
                 {
                     public final void onClick(View it)
                     {

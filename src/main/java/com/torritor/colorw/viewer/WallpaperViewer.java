@@ -3,6 +3,8 @@ package com.torritor.colorw.viewer;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
@@ -17,10 +19,10 @@ public final class WallpaperViewer extends AppCompatActivity {
    protected void onCreate(Bundle savedInstanceState) {
       // Window features must be requested before content is added, so this has to stay ahead of
       // super.onCreate and setContentView.
-      this.getWindow().requestFeature(13);
+      this.getWindow().requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.wallpaper_viewer);
-      this.getWindow().addFlags(67108864);
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       // After a recreation the fragment manager restores the existing fragment, so a second one is
       // only avoided by adding it on first creation alone.
       if(savedInstanceState == null) {
