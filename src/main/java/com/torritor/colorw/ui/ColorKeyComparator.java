@@ -11,6 +11,6 @@ public final class ColorKeyComparator<T> implements Comparator<T> {
     */
    public final int compare(T first, T second) {
       SolidColor firstColor = (SolidColor)first;
-      return kotlin.comparisons.ComparisonsKt.compareValues((Comparable)firstColor.getColorName(), (Comparable)((SolidColor)second).getColorName());
+      return kotlin.comparisons.ComparisonsKt.compareValues(firstColor.getColorName(), ((SolidColor)second).getColorName());
    }
 }

@@ -48,8 +48,7 @@ public abstract class ColorListFragment extends BaseFragment implements ScrollTo
 
     // The adapter exists only from this point on.
     adapter = new ColorAdapter(getItemLayoutId(), clickListener);
-    RecyclerView recyclerView1 = (RecyclerView) findCachedViewById(R.id.recyclerView);
-    recyclerView1.setAdapter(adapter);
+    recyclerView.setAdapter(adapter);
   }
 
   public abstract int getItemLayoutId();

@@ -2,7 +2,6 @@ package com.torritor.colorw.ui;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.List;
 
 final class ColorListSorter<T, R> implements io.reactivex.functions.Function {
@@ -21,7 +20,7 @@ final class ColorListSorter<T, R> implements io.reactivex.functions.Function {
       copy.addAll(source);
       source = (Collection)((List)copy);
       Collection sorted = source;
-      kotlin.collections.CollectionsKt.sortWith((List)sorted, (Comparator)(new ColorKeyComparator()));
+      kotlin.collections.CollectionsKt.sortWith((List)sorted, new ColorKeyComparator());
       return (List)sorted;
    }
 

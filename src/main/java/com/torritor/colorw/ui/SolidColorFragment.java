@@ -52,7 +52,7 @@ public final class SolidColorFragment extends ColorListFragment {
             for(ColorItem item : colorObjects) {
                // Only the first color string of each item is used, and Color.parseColor throws
                // IllegalArgumentException for a malformed one.
-               solidColors.add(new SolidColor('S' + "olid#" + kotlin.collections.ArraysKt.indexOf((Object[])colorObjects, item), item.getName(), Color.parseColor(((String)item.getColorStr().get(0)))));
+               solidColors.add(new SolidColor("Solid#" + kotlin.collections.ArraysKt.indexOf(colorObjects, item), item.getName(), Color.parseColor(item.getColorStr().get(0))));
             }
 
             return (List)solidColors;

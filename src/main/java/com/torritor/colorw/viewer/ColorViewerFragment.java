@@ -353,7 +353,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
     {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
         {
-            (new AlertDialog.Builder((Context) requireActivity(), R.style.Theme_Colorw_Dialog)).setTitle(R.string.set_wallpaper).setItems(R.array.set_wallpaper_options, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener()
+            new AlertDialog.Builder(requireActivity(), R.style.Theme_Colorw_Dialog).setTitle(R.string.set_wallpaper).setItems(R.array.set_wallpaper_options, (new DialogInterface.OnClickListener()
             {
                 public final void onClick(DialogInterface dialogInterface, int which)
                 {
@@ -439,7 +439,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
         endEdit.setSelection(String.valueOf(endEdit.getText()).length());
         // Both buttons get null listeners here. The positive button's real handler is attached
         // once the dialog is shown.
-        final AlertDialog dialog = (new AlertDialog.Builder((Context) requireActivity(), R.style.Theme_Colorw_Dialog)).setTitle(R.string.create_custom_gradient).setView((View) dialogView).setPositiveButton(R.string.create, (DialogInterface.OnClickListener) null).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null).create();
+        final AlertDialog dialog = new AlertDialog.Builder(requireActivity(), R.style.Theme_Colorw_Dialog).setTitle(R.string.create_custom_gradient).setView(dialogView).setPositiveButton(R.string.create, null).setNegativeButton(R.string.cancel, null).create();
         // Buttons exist only after show, so the wiring happens in onShow. -1 is
         // DialogInterface.BUTTON_POSITIVE.
         dialog.setOnShowListener((DialogInterface.OnShowListener) (new DialogInterface.OnShowListener()
@@ -447,7 +447,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
             public final void onShow(DialogInterface dialogInterface)
             {
                 // Validate on the positive button itself so the dialog stays open on bad input
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener((View.OnClickListener) (new View.OnClickListener()
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener((new View.OnClickListener()
                 {
                     public final void onClick(View it)
                     {
@@ -468,7 +468,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
                             }
                             catch (IllegalArgumentException ex)
                             {
-                                startLayout.setError((CharSequence) getString(R.string.color_code_error));
+                                startLayout.setError(getString(R.string.color_code_error));
                                 return;
                             }
 
@@ -479,7 +479,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
                             }
                             catch (IllegalArgumentException ex)
                             {
-                                endLayout.setError((CharSequence) getString(R.string.color_code_error));
+                                endLayout.setError(getString(R.string.color_code_error));
                                 return;
                             }
 
@@ -527,12 +527,12 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
         validateColors(colors);
         colorEdit.setText((CharSequence) ColorFormatter.INSTANCE.toHex(colors[0]));
         colorEdit.setSelection(String.valueOf(colorEdit.getText()).length());
-        final AlertDialog dialog = (new AlertDialog.Builder((Context) requireActivity(), R.style.Theme_Colorw_Dialog)).setTitle(R.string.create_custom_solid).setView((View) dialogView).setPositiveButton(R.string.create, (DialogInterface.OnClickListener) null).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null).create();
+        final AlertDialog dialog = new AlertDialog.Builder(requireActivity(), R.style.Theme_Colorw_Dialog).setTitle(R.string.create_custom_solid).setView(dialogView).setPositiveButton(R.string.create, null).setNegativeButton(R.string.cancel, null).create();
         dialog.setOnShowListener((DialogInterface.OnShowListener) (new DialogInterface.OnShowListener()
         {
             public final void onShow(DialogInterface dialogInterface)
             {
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener((View.OnClickListener) (new View.OnClickListener()
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener((new View.OnClickListener()
                 {
                     public final void onClick(View it)
                     {
@@ -551,7 +551,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
                             }
                             catch (IllegalArgumentException ex)
                             {
-                                colorLayout.setError((CharSequence) getString(R.string.color_code_error));
+                                colorLayout.setError(getString(R.string.color_code_error));
                                 return;
                             }
 
@@ -587,7 +587,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
         // Final copy captured by the btnCustom listener.
         final int[] colors = this.colors;
         ((ImageView) findCachedView(R.id.colorView)).setImageDrawable(createDrawable(colors, Orientation.TOP_BOTTOM, 255));
-        ((ImageView) findCachedView(R.id.colorView)).setOnClickListener((View.OnClickListener) (new View.OnClickListener()
+        ((ImageView) findCachedView(R.id.colorView)).setOnClickListener((new View.OnClickListener()
         {
             public final void onClick(View it)
             {
@@ -653,7 +653,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
                                                 }
                                                 else
                                                 {
-                                                    result = Observable.error((Throwable) (new MissingPermissionException(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})));
+                                                    result = Observable.error(new MissingPermissionException(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}));
                                                 }
 
                                                 return result;
@@ -744,7 +744,7 @@ public final class ColorViewerFragment extends com.torritor.colorw.common.BaseFr
             }
         }));
 
-        ((MaterialButton) findCachedView(R.id.btnCustom)).setOnClickListener((View.OnClickListener) (new View.OnClickListener()
+        ((MaterialButton) findCachedView(R.id.btnCustom)).setOnClickListener((new View.OnClickListener()
         {
             public final void onClick(View it)
             {
