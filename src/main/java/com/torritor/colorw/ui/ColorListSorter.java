@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-final class ColorListSorter<T, R> implements io.reactivex.functions.Function {
+final class ColorListSorter implements io.reactivex.functions.Function {
    public Object apply(Object value) {
       return this.sortColors((List)value);
    }

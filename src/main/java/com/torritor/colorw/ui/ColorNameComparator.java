@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Compares two gradients by their names only.
  */
-public final class ColorNameComparator<T> implements Comparator<GradientColor> {
+public final class ColorNameComparator implements Comparator<GradientColor> {
   @Override
   public final int compare(final GradientColor first, final GradientColor second) {
     return kotlin.comparisons.ComparisonsKt.compareValues(first.getColorName(), second.getColorName());

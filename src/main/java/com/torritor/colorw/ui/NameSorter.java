@@ -5,7 +5,7 @@ import com.torritor.colorw.model.GradientColor;
 import java.util.ArrayList;
 import java.util.List;
 
-final class NameSorter<T, R> implements io.reactivex.functions.Function {
+final class NameSorter implements io.reactivex.functions.Function {
   public static final NameSorter INSTANCE = new NameSorter();
 
   @Override

@@ -25,7 +25,7 @@ public final class SolidColorFragment extends ColorListFragment {
       super.onViewCreated(view, savedInstanceState);
       io.reactivex.disposables.CompositeDisposable disposables = this.getDisposables();
       // Loads the solid colors from the assets off the main thread, sorts them and shows them
-      io.reactivex.disposables.Disposable disposable = io.reactivex.Flowable.just(0).map((io.reactivex.functions.Function)(new io.reactivex.functions.Function() {
+      io.reactivex.disposables.Disposable disposable = io.reactivex.Flowable.just(0).map(new io.reactivex.functions.Function() {
          public Object apply(Object value) throws IOException {
             return this.loadSolidColors((Integer)value);
          }
@@ -57,13 +57,13 @@ public final class SolidColorFragment extends ColorListFragment {
 
             return (List)solidColors;
          }
-      })).map((io.reactivex.functions.Function)ColorListSorter.INSTANCE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<List<SolidColor>>() {
+      }).map(ColorListSorter.INSTANCE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<List<SolidColor>>() {
          public final void accept(List<SolidColor> colors) {
             SolidColorFragment fragment = SolidColorFragment.this;
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(colors, "colors");
             fragment.setColors(colors);
          }
-      }), (io.reactivex.functions.Consumer)StackTracePrinter.INSTANCE);
+      }, StackTracePrinter.INSTANCE);
       kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(disposable, "Flowable.just(0)\n       …ntStackTrace()\n        })");
       // The subscription is added to the fragment's disposables so it can be ended together with
       // them.

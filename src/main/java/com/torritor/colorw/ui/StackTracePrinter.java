@@ -1,6 +1,6 @@
 package com.torritor.colorw.ui;
 
-final class StackTracePrinter<T> implements io.reactivex.functions.Consumer<Throwable> {
+final class StackTracePrinter implements io.reactivex.functions.Consumer<Throwable> {
    /**
     * This error handler keeps no state and is shared through INSTANCE. It only prints the stack
     * trace.

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Shared error consumer for Rx subscriptions that only prints the stack trace.
  */
-final class PrintStackTraceErrorHandler<T> implements Consumer<Throwable>
+final class PrintStackTraceErrorHandler implements Consumer<Throwable>
 {
 
     @Override

@@ -30,7 +30,7 @@ public final class WallpaperViewer extends AppCompatActivity {
          Intrinsics.checkExpressionValueIsNotNull(name, "intent.getStringExtra(\"name\")");
          int[] colors = this.getIntent().getIntArrayExtra("colors");
          Intrinsics.checkExpressionValueIsNotNull(colors, "intent.getIntArrayExtra(\"colors\")");
-         androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment)ColorViewerFragment.Companion.newInstance(name, colors);
+         androidx.fragment.app.Fragment fragment = ColorViewerFragment.Companion.newInstance(name, colors);
          FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
          transaction.add(R.id.fragment_layout, fragment).commit();
       }
